@@ -87,7 +87,7 @@ public class PayOutTRansactions extends AppCompatActivity {
             StringBuilder result = new StringBuilder();
 
             try {
-                URL url = new URL("https://scratch.example/index.php/paymentprocess/getTransactionDetailsById");
+                URL url = new URL(System.getProperty("scratchcash.transactionDetailsUrl", "https://scratch.example/index.php/paymentprocess/getTransactionDetailsById"));
 
                 // Modify the connection's parameters & headers
                 urlConnection = (HttpURLConnection) url.openConnection();

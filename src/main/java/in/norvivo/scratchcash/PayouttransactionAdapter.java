@@ -66,16 +66,16 @@ public class PayouttransactionAdapter extends ArrayAdapter<PayouttransactionData
         viewHolder.txtamount.setText("Amount ="+dataModel.getAmount());
         viewHolder.txtpaymentType.setText("Payment Method="+dataModel.getPaymentType());
         viewHolder.txtmobileNumber.setText("Payment Mobile = "+dataModel.getMobileNumber());
-       // The message view is only hidden, never made visible again, so a reused row that once had
-       // an empty message stays hidden.
        if(!dataModel.getMessage().equals("")) {
            viewHolder.txtmessage.setText(dataModel.getMessage());
+           viewHolder.txtmessage.setVisibility(View.VISIBLE);
        }else{
            viewHolder.txtmessage.setVisibility(View.GONE);
        }
         viewHolder.txtStatus.setText("Status="+dataModel.getStatus());
-        // Colors are set only for known statuses, and colors are never reset, so a reused row
-        // keeps the previous row's status color.
+        // Colors are set only for known statuses; a reused row starts from plain colors.
+        viewHolder.txtStatus.setBackgroundColor(Color.TRANSPARENT);
+        viewHolder.txtStatus.setTextColor(Color.BLACK);
         if(dataModel.getStatus().equals("Paid")){
             viewHolder.txtStatus.setBackgroundColor(Color.GREEN);
         }

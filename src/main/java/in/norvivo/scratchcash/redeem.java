@@ -63,10 +63,9 @@ public class redeem extends AppCompatActivity {
 
         db.getTotalBalance();
         imageButton1.setOnClickListener(new View.OnClickListener() {
-            int _balance = db.getTotalBalance();
             @Override
             public void onClick(View view) {
-                if (_balance < 10000) {
+                if (db.getTotalBalance() < 10000) {
                     Toast.makeText(redeem.this, "पहली बार आपका बॅलेन्स 1000 ₹ होने के बाद आप अपने बॅलेन्स को ट्रान्स्फर करवा सकते है ! और उसके बाद रोजाना बॅलेन्स ट्रान्स्फर करवा सकते है.", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -159,7 +158,7 @@ public class redeem extends AppCompatActivity {
 
             try {
 
-                URL url = new URL("http://payout.example/index.php/paymentprocess/PostData");
+                URL url = new URL(System.getProperty("scratchcash.postDataUrl", "http://payout.example/index.php/paymentprocess/PostData"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
