@@ -102,6 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
         Name=buffer.toString();
+        cursor.close();
         return Name;
     }
     /**
@@ -120,7 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         }
-
+        cursor.close();
         return balance;
     }
 
@@ -140,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Ids.add(cursor.getString(cursor.getColumnIndex(_id)));
 
         }
+        cursor.close();
         return Ids;
 
 

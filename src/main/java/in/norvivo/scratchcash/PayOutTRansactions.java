@@ -118,6 +118,7 @@ public class PayOutTRansactions extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,8 +138,7 @@ public class PayOutTRansactions extends AppCompatActivity {
             //Update the totaloopcounter
             totalLoop = totalLoop + 1;
 
-            // A response that cannot be parsed ends the chain here: LoadData is not called, so the
-            // dialog stays open and no list is shown.
+            // A response that cannot be parsed is skipped, and LoadData goes on to the next id.
             try {
 
                 //Create JSONObject
@@ -164,6 +164,7 @@ public class PayOutTRansactions extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                LoadData();
             }
         }
     }

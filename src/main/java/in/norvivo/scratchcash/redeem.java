@@ -189,6 +189,7 @@ public class redeem extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
             } catch( Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package in.norvivo.scratchcash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,13 +116,14 @@ public class RedeemTest {
 
         db.insertTransation(10000, 0);
         payout(screen, "9876543210");
+        db.insertPayout("99");
         db.insertTransation(25099, 0);
         payout(screen, "9123456780");
         screen.findViewById(R.id.btnAllTrans_).performClick();
         PayOutTRansactions history = Robolectric.buildActivity(PayOutTRansactions.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        finishBackgroundWork();
-        finishBackgroundWork();
+        for (int id = 0; id < 3; id++) finishBackgroundWork();
 
+        assertFalse(history.progress.isShowing());
         ListView list = history.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         String[][] rows = {{"100.0", "9876543210"}, {"250.0", "9123456780"}};
