@@ -122,6 +122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
         cursor.close();
+
         return balance;
     }
 
