@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, with the app started from its launcher intent: `mvn -B test -Dtest=MainActivityTest`. */
+/** The name screen, with the app started from its launcher intent: `mvn -B test -Dtest=MainActivityTest`. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import payoutserver.PayoutServer;
 
-/** J6 and J7 against the payout server stand-in on a free loopback port. */
+/** The redeem screen and the payout history against the payout server stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
     static final String REACH_BALANCE_FIRST = "पहली बार आपका बॅलेन्स 1000 ₹ होने के बाद आप अपने बॅलेन्स को ट्रान्स्फर करवा सकते है ! और उसके बाद रोजाना बॅलेन्स ट्रान्स्फर करवा सकते है.";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.myinnos.androidscratchcard.ScratchCard;
 
-/** J2 to J5 on UserInterface, scratching its card with touch events. */
+/** The scratch-card screen, UserInterface, scratching its card with touch events. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInterfaceTest {
     static final String CARDS_LEFT = "आपके खाते मे आजके लिये टोटल कुपन्स है... ";
