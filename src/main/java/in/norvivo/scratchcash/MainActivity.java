@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        editText1=(EditText)findViewById(R.id.editText1);
-        btnGo=(Button)findViewById(R.id.btnGo);
+        editText1=findViewById(R.id.editText1);
+        btnGo=findViewById(R.id.btnGo);
         db=new DatabaseHelper(this);
 
         btnGo.setOnClickListener(new View.OnClickListener() {

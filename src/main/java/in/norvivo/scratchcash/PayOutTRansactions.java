@@ -42,7 +42,7 @@ public class PayOutTRansactions extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_out_transactions);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         dataModels = new ArrayList<>();
         progress = new ProgressDialog(this);
         db = new DatabaseHelper(this);

@@ -44,13 +44,13 @@ public class redeem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
         db = new DatabaseHelper(this);
-        imageButton1 = (ImageButton)findViewById(R.id.imageButton1);
-        imageButton2 = (ImageButton)findViewById(R.id.imageButton2);
-        imageButton3 = (ImageButton)findViewById(R.id.imageButton3);
+        imageButton1 = findViewById(R.id.imageButton1);
+        imageButton2 = findViewById(R.id.imageButton2);
+        imageButton3 = findViewById(R.id.imageButton3);
         progress=new ProgressDialog(this);
 
 
-        btnAllTrans_ = (Button) findViewById(R.id.btnAllTrans_);
+        btnAllTrans_ = findViewById(R.id.btnAllTrans_);
         btnAllTrans_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class redeem extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(c);
                     alertDialogBuilderUserInput.setView(mView);
 
-                    final EditText userInputDialogEditText = (EditText) mView.findViewById(R.id.userInputDialog);
+                    final EditText userInputDialogEditText = mView.findViewById(R.id.userInputDialog);
                     alertDialogBuilderUserInput
                             .setCancelable(false)
                             .setPositiveButton("Send", null)
@@ -91,7 +91,7 @@ public class redeem extends AppCompatActivity {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
 
-                            Button button = ((AlertDialog) alertDialogAndroid).getButton(AlertDialog.BUTTON_POSITIVE);
+                            Button button = alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
