@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -36,9 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static  int NumberGenerator(boolean isShare,int Balance){
         int Random_Price=0;
         Random rand = new Random();
-        Date cd = Calendar.getInstance().getTime();
         Calendar c = Calendar.getInstance();
-        c.setTime(cd);
 
         int SS= c.get(Calendar.SECOND);
         //no prize when the current second is a multiple of ten
@@ -114,7 +111,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String[]  Column={_Amount};
         int balance=0;
         Cursor cursor= db.query("_transaction",Column,null,null,null,null,null);
-        StringBuffer buffer=new StringBuffer();
         while (cursor.moveToNext()){
             int index=cursor.getColumnIndex(_Amount);
             balance=balance+cursor.getInt(index);
@@ -162,9 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * values are stored by insertTransation's source.
      */
     public int getTodaysRowCount() {
-        Date cd = Calendar.getInstance().getTime();
         Calendar c = Calendar.getInstance();
-        c.setTime(cd);
         String countQuery = "SELECT  * FROM _transaction where _YEAR="+c.get(Calendar.YEAR)+"    and _DATE="+c.get(Calendar.DATE)+"    and _MONTH="+c.get(Calendar.MONTH)+"    and Shared=0"  ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -179,9 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same as getTodaysRowCount but counts shared and unshared rows together.
      */
     public int getTodaysRowCountActual() {
-        Date cd = Calendar.getInstance().getTime();
         Calendar c = Calendar.getInstance();
-        c.setTime(cd);
         String countQuery = "SELECT  * FROM _transaction where _YEAR="+c.get(Calendar.YEAR)+"    and _DATE="+c.get(Calendar.DATE)+"    and _MONTH="+c.get(Calendar.MONTH) ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

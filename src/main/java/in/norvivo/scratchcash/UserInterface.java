@@ -216,11 +216,9 @@ public class UserInterface extends AppCompatActivity {
         btnGet = findViewById(R.id.btnGet);
         btnReedom = findViewById(R.id.btnReedom);
         adView_main_top = findViewById(R.id.adView_main_top);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView_main_top.loadAd(adRequest);
+        adView_main_top.loadAd(new AdRequest.Builder().build());
         adView_main_bottom = findViewById(R.id.adView_main_bottom);
-        AdRequest adRequest_bottom = new AdRequest.Builder().build();
-        adView_main_bottom.loadAd(adRequest_bottom);
+        adView_main_bottom.loadAd(new AdRequest.Builder().build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         LoadInterAd();
@@ -251,7 +249,6 @@ public class UserInterface extends AppCompatActivity {
                 startActivity(new Intent(UserInterface.this, redeem.class));
             }
         });
-        db=new DatabaseHelper(this);
         Toast.makeText(this, "Welcome Back ",Toast.LENGTH_LONG).show();
         ExampleRequestQueue = Volley.newRequestQueue(this);
         CalculateScreen();

@@ -54,14 +54,12 @@ public class redeem extends AppCompatActivity {
         btnAllTrans_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mainIntent = new Intent(redeem.this, PayOutTRansactions.class);
-                startActivity(mainIntent);
+                startActivity(new Intent(redeem.this, PayOutTRansactions.class));
             }
         });
 
 
 
-        db.getTotalBalance();
         imageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,7 +1,6 @@
 package in.norvivo.scratchcash;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class transactions {
 	public transactions(){
@@ -38,9 +37,7 @@ public class transactions {
 
 	public static transactions gettransaction(int Amount,int Shared){
 		transactions t = new transactions();
-		Date cd = Calendar.getInstance().getTime();
 		Calendar c = Calendar.getInstance();
-		c.setTime(cd);
 		t.DD = c.get(Calendar.DAY_OF_MONTH);
 		t.MM = c.get(Calendar.MONTH);
 		t.YY = c.get(Calendar.YEAR);
