@@ -102,7 +102,7 @@ public class redeem extends AppCompatActivity {
                                     }
                                     else {
                                         MobileNumber  =userInputDialogEditText.getText().toString();
-                                        new FetchNewData().execute();
+                                        new PostPayoutRequest().execute();
                                         alertDialogAndroid.dismiss();
                                         progress.show();
                                     }
@@ -146,7 +146,7 @@ public class redeem extends AppCompatActivity {
 
     }
 
-    private class FetchNewData extends AsyncTask<Void, Void, String> {
+    private class PostPayoutRequest extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -162,9 +162,9 @@ public class redeem extends AppCompatActivity {
                 urlConnection.setDoOutput(true);
                 urlConnection.setDoInput(true);
 
-                int _dollar = db.getTotalBalance();
+                int _balance = db.getTotalBalance();
                 // integer division: the fractional part is dropped
-                float _amount = _dollar/100;
+                float _amount = _balance/100;
 
                 Uri.Builder builder = new Uri.Builder()
                         .appendQueryParameter("amount", String.valueOf(_amount))
