@@ -31,7 +31,7 @@ public class PayOutTRansactions extends AppCompatActivity {
     /**
      * Index of the next payout id to fetch. Requests run one after another, never in parallel.
      */
-    int totalLoop=0;
+    int payoutIndex=0;
     ListView listView;
     private static PayouttransactionAdapter adapter;
     DatabaseHelper db;
@@ -61,12 +61,12 @@ public class PayOutTRansactions extends AppCompatActivity {
     }
 
     /**
-     * Starts the fetch for the id at totalLoop, or builds the list when every id has been handled.
+     * Starts the fetch for the id at payoutIndex, or builds the list when every id has been handled.
      * It is called again from onPostExecute after each response.
      */
     public void LoadData() {
 
-        if ( totalLoop< _PayOuts.size()) {
+        if ( payoutIndex< _PayOuts.size()) {
             new FetchNewData().execute();
 
         }
@@ -97,7 +97,7 @@ public class PayOutTRansactions extends AppCompatActivity {
 
                 // The id is sent as a form-encoded POST body, not in the URL.
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("Id", _PayOuts.get(totalLoop));
+                        .appendQueryParameter("Id", _PayOuts.get(payoutIndex));
 
 
 
@@ -135,24 +135,24 @@ public class PayOutTRansactions extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
 
-            //Update the totaloopcounter
-            totalLoop = totalLoop + 1;
+            //Move on to the next payout id
+            payoutIndex = payoutIndex + 1;
 
             // A response that cannot be parsed is skipped, and LoadData goes on to the next id.
             try {
 
                 //Create JSONObject
-                JSONObject userObj = new JSONObject(result);
+                JSONObject payoutObj = new JSONObject(result);
 
                 //Create payout data model
-                PayouttransactionDataModel p = new PayouttransactionDataModel(userObj.getString("Date_"),
-                        userObj.getString("Id"),
-                        userObj.getString("Status"),
-                        userObj.getString("amount"),
-                        userObj.getString("attachmenturl"),
-                        userObj.getString("mobileNumber"),
-                        userObj.getString("paymentType"),
-                        userObj.getString("message")
+                PayouttransactionDataModel p = new PayouttransactionDataModel(payoutObj.getString("Date_"),
+                        payoutObj.getString("Id"),
+                        payoutObj.getString("Status"),
+                        payoutObj.getString("amount"),
+                        payoutObj.getString("attachmenturl"),
+                        payoutObj.getString("mobileNumber"),
+                        payoutObj.getString("paymentType"),
+                        payoutObj.getString("message")
                 );
 
                 //Add new payout to the arrylist
