@@ -37,9 +37,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Random rand = new Random();
         Calendar c = Calendar.getInstance();
 
-        int SS= c.get(Calendar.SECOND);
+        int second= c.get(Calendar.SECOND);
         //no prize when the current second is a multiple of ten
-        if(SS%10!=0){
+        if(second%10!=0){
             if(isShare){
                 Random_Price=rand.nextInt(5)+1;
             }else{

@@ -41,7 +41,7 @@ public class UserInterface extends AppCompatActivity {
     TextView txtearnRs;
     TextView txtBalance;
     TextView txtDayremaining;
-    RequestQueue ExampleRequestQueue;
+    RequestQueue mRequestQueue;
     private AdView adView_main_top;
     private AdView adView_main_bottom;
     DatabaseHelper db;
@@ -250,7 +250,7 @@ public class UserInterface extends AppCompatActivity {
             }
         });
         Toast.makeText(this, "Welcome Back ",Toast.LENGTH_LONG).show();
-        ExampleRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         CalculateScreen();
         GenerateNextPrise();
         CheckforReview();
